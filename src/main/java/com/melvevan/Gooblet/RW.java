@@ -1,0 +1,183 @@
+package com.melvevan.Gooblet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.NoSuchAlgorithmException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class RW {
+
+    //ENCRYPTION
+
+    public static boolean mesages = false;
+
+    public static void writeToFile(File file, Object object) {
+        writeToFile(file, serialize(object));
+    }
+
+    public static void writeToFile(File file, String content) {
+        writeToFile(file, content.getBytes());
+    }
+
+    public static void writeToFile(File file, byte[] bytes) {
+        FileOutputStream fop = null;
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            fop = new FileOutputStream(file);
+            fop.write(bytes);
+            fop.flush();
+            fop.close();
+            if (mesages) System.out.println("Writing to file is done");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fop != null) {
+                    fop.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void copyBytes(File sourceFile, File destinationFile) {
+        writeToFile(destinationFile, readBytesFromFile(sourceFile));
+    }
+
+    public static byte[] readBytesFromFile(File file) {
+        FileInputStream fop = null;
+        byte[] fileData = null;
+        try {
+            fop = new FileInputStream(file);
+            if (mesages) System.out.println("Total file size to read (in bytes) : " + fop.available());
+            fileData = new byte[fop.available()];
+            fop.read(fileData);
+            fop.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fop != null) {
+                    fop.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return fileData;
+    }
+
+    public static String readStringFromFile(File file) {
+        byte[] bytes = readBytesFromFile(file);
+        return new String(bytes);
+    }
+
+    public static Object readObjectFromFile(File file) {
+        return deserialize(readBytesFromFile(file));
+    }
+
+    public static void writeToFileAndEncrypt(File file, File tempKey, String string, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+        writeToFile(file, string);
+        encryptFile(file, tempKey, key);
+    }
+
+    public static void writeToFileAndEncrypt(File file, File tempKey, Object object, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+        writeToFile(file, serialize(object));
+        encryptFile(file, tempKey, key);
+    }
+
+    public static void writeToFileAndEncrypt(File file, File tempKey, byte[] bytes, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+        writeToFile(file, bytes);
+        encryptFile(file, tempKey, key);
+    }
+
+    public static String dencryptFileAndRead(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        dencryptFile(file, tempKey, key);
+        return readStringFromFile(file);
+    }
+
+    public static void encryptFile(File file, File tempKey, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+        if (!tempKey.exists()) {
+            tempKey.createNewFile();
+        }
+        CryptoUtils.encrypt(key, file, tempKey);
+        copyBytes(tempKey, file);
+        writeToFile(tempKey, " ");
+        tempKey.delete();
+    }
+
+    public static void dencryptFile(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        if (!tempKey.exists()) {
+            tempKey.createNewFile();
+        }
+        CryptoUtils.decrypt(key, file, tempKey);
+        copyBytes(tempKey, file);
+        writeToFile(tempKey, " ");
+        tempKey.delete();
+    }
+
+    public static byte[] readDencryptionBytesOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        if (!tempKey.exists()) {
+            tempKey.createNewFile();
+        }
+        CryptoUtils.decrypt(key, file, tempKey);
+        byte[] result = readBytesFromFile(tempKey);
+        writeToFile(tempKey, " ");
+        tempKey.delete();
+        return result;
+    }
+
+    public static String readDencryptionStringOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        byte[] result = readDencryptionBytesOnly(file, tempKey, key);
+        return new String(result);
+    }
+
+    public static Object readDencryptionObjectOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        Object result = deserialize(readDencryptionBytesOnly(file, tempKey, key));
+        return result;
+    }
+
+    //SERIALIZE
+
+    public static byte[] serialize(Object obj) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ObjectOutputStream os = null;
+        try {
+            os = new ObjectOutputStream(out);
+            os.writeObject(obj);
+            os.flush();
+            os.close();
+        } catch (IOException ex) {
+            Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return out.toByteArray();
+    }
+
+    public static Object deserialize(byte[] data) {
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
+        ObjectInputStream is = null;
+        Object obj = null;
+        try {
+            is = new ObjectInputStream(in);
+            try {
+                obj = is.readObject();
+            } catch (ClassNotFoundException ex) {
+                Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            is.close();
+        } catch (IOException ex) {
+            Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return obj;
+    }
+}
