@@ -554,11 +554,12 @@ public class MainActivity extends AppCompatActivity {
     private void newMove(Place place){
         setYellow(place, true);
         // If the chosen pawn has no free board place, the game ends as a pc loss for the player,
-        // with that cell marked red.
+        // with that cell marked red, and no move is started.
         if(!logic.isAvaiblePlaceInBoard(logic.getPawnAt(place)))
         {
             setRed(place, true);
             gameOver("pc", U.L[53]);
+            return;
         }
         humanMove = new Move(logic.getPawnAt(place), place, null);
         // The whole board becomes tappable so any cell can be chosen as the target.
