@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppRunner {
 
@@ -115,6 +117,15 @@ public class MainActivityTest extends AppRunner {
         assertEquals(R.drawable.empty_cell, drawn(main.findViewById(cell(0, 0)), true));
         assertEquals(R.drawable.white_square, drawn(main.findViewById(cell(0, 0)), false));
         assertTrue(main.findViewById(R.id.Human_0).isClickable());
+    }
+
+    @Test
+    public void mediumBlocksTheLineThatWinsAtEasy() {
+        U.setDifficulty(2);
+        MainActivity main = start().get();
+        play(main, new int[][]{{0, 0, 0}, {0, 1, 0}, {0, 2, 0}});
+        int blocker = drawn(main.findViewById(cell(3, 0)), true);
+        assertTrue(Arrays.asList(R.drawable.p1, R.drawable.p2, R.drawable.p3, R.drawable.p4).contains(blocker));
     }
 
     @Test
