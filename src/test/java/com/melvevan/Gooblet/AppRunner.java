@@ -88,6 +88,16 @@ abstract class AppRunner {
         idle();
     }
 
+    /** How many board cells show the picture. */
+    static int countOnBoard(Activity main, int picture) {
+        int count = 0;
+        for (int row = 0; row < 4; row++)
+            for (int col = 0; col < 4; col++)
+                if (drawn(main.findViewById(cell(row, col)), true) == picture)
+                    count++;
+        return count;
+    }
+
     /** The resource the view's background, or with image true its picture, was made from. */
     static int drawn(View view, boolean image) {
         return shadowOf(image ? ((ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();

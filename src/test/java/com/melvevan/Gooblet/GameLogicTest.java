@@ -113,7 +113,6 @@ public class GameLogicTest {
     @Test
     public void computerTakesTheOnlyImmediateWinAtLevel1() {
         U.setDifficulty(1);
-        U.MINIMAX_RUNNING_TIME = 3000;
         // human1 threatens (0,3), searched first; the pc completes row 3 only at (3,3)
         put("human1", 0, 0, 0, 1, 0, 1, 2, 0, 2);
         put("pc", 0, 3, 0, 1, 3, 1, 2, 3, 2);

@@ -55,12 +55,7 @@ public class MainActivityTest extends AppRunner {
         idle();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progressBar2).getVisibility());
         assertEquals(R.drawable.h4, drawn(main.findViewById(cell(1, 1)), true));
-        int pcPawns = 0;
-        for (int row = 0; row < 4; row++)
-            for (int col = 0; col < 4; col++)
-                if (drawn(main.findViewById(cell(row, col)), true) == R.drawable.p4)
-                    pcPawns++;
-        assertEquals(1, pcPawns);
+        assertEquals(1, countOnBoard(main, R.drawable.p4));
         assertTrue(main.findViewById(R.id.Human_1).isClickable());
 
         // The next pawn of stack 0 is smaller than the one on (1,1).

@@ -59,12 +59,7 @@ public class ScreensTest extends AppRunner {
 
         main.pause().resume();
         idle();
-        int pcPawns = 0;
-        for (int row = 0; row < 4; row++)
-            for (int col = 0; col < 4; col++)
-                if (drawn(main.get().findViewById(cell(row, col)), true) == R.drawable.h4)
-                    pcPawns++;
-        assertEquals(1, pcPawns);
+        assertEquals(1, countOnBoard(main.get(), R.drawable.h4));
 
         freshApp();
         start();
