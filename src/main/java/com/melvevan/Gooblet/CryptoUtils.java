@@ -41,21 +41,18 @@ public class CryptoUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(mode, secretKey);
 
-            FileInputStream inputReader = new FileInputStream(fileIn); // file input setter
             // The whole file is held in memory, and the int cast limits it to under 2 GB.
             byte[] inputBytes = new byte[(int) fileIn.length()];
-            inputReader.read(inputBytes);
+            try (FileInputStream inputReader = new FileInputStream(fileIn)) { // file input setter
+                inputReader.read(inputBytes);
+            }
 
             byte[] outputBytes = cipher.doFinal(inputBytes);
             // fileOut is opened only after doFinal succeeds, so a failed decrypt leaves an
             // existing output file untouched.
-            FileOutputStream outputWriter = new FileOutputStream(fileOut); //file output setter
-            outputWriter.write(outputBytes);
-
-
-            inputReader.close();
-
-            outputWriter.close();
+            try (FileOutputStream outputWriter = new FileOutputStream(fileOut)) { //file output setter
+                outputWriter.write(outputBytes);
+            }
 
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException
                 | BadPaddingException | IllegalBlockSizeException | IOException ex) {

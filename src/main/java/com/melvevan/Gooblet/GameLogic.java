@@ -130,7 +130,7 @@ public class GameLogic {
 	public boolean checkWin(State state) {
 		// A line counts only if all newBoard.length cells have a top of the state's player; empty
 		// cells add 0.
-		Stack<Pawn>[][] newBoard = currentState.getBoard();
+		Stack<Pawn>[][] newBoard = state.getBoard();
 		int counter = 0;
 
 		for (int i = 0; i < newBoard.length; i++) {
@@ -192,7 +192,7 @@ public class GameLogic {
 	 */
 	public int isPlayer(State s, Pawn p) {
 
-		if (p.getColor().equals(s.getPlayer())) {
+		if (p.getColor().equals(getPlayerColor(s, s.getPlayer()))) {
 			return 1;
 		} else {
 			return 0;
@@ -451,7 +451,10 @@ public class GameLogic {
 		// readings is still the right elapsed time for any interval under about 24 days.
 		int startTime = (int) System.currentTimeMillis();
 
-		State s = new State(currentState);
+		// The move is made in the game that was searched, so a new game started meanwhile is left
+		// as it is.
+		State searched = currentState;
+		State s = new State(searched);
 		// The null lastMove marks this copy as the search root; minimax relies on it to decide
 		// where to record the chosen move.
 		s.setLastMove(null); // to avoid problems with move
@@ -461,7 +464,7 @@ public class GameLogic {
 		} catch (StackOverflowError e0) {
 			System.out.println("");
 			System.out.println("Minimax error(Stack overflow). Making a random move"); // test
-			ArrayList<State> genMoves = getAllLegalStates(currentState, true);
+			ArrayList<State> genMoves = getAllLegalStates(searched, true);
 			// If there are no legal states, nextInt(0) throws IllegalArgumentException.
 			pc = genMoves.get(U.RND.nextInt(genMoves.size())); // random
 																// move
@@ -475,7 +478,7 @@ public class GameLogic {
 		System.out.println("move=" + pc.getLastMove()); // test
 
 		// update board
-		removeAndAddPawn(pc.getLastMove());
+		removeAndAddPawn(searched, pc.getLastMove());
 
 		return pc.getLastMove();
 
@@ -692,7 +695,7 @@ public class GameLogic {
 		if (placeFrom.equals(placeTo)) {
 			return false;
 		}
-		if (!isAvaiblePlaceInBoard(m.getPawn())) {
+		if (!isAvaiblePlaceInBoard(s, m.getPawn())) {
 			message = 53; // no free place for this pawn
 			return false;
 		}
@@ -1085,7 +1088,7 @@ public class GameLogic {
 	}
 
 	/**
-	 * Returns null for any name other than "pc" or "human1", including "human2".
+	 * Returns null for any name other than "pc", "human1" or "human2".
 	 */
 	private Character getPlayerColor(State s, String player) {
 		Character playerColor = null;
@@ -1094,6 +1097,9 @@ public class GameLogic {
 		}
 		if (player.equals("human1")) {
 			playerColor = s.getHuman1Color();
+		}
+		if (player.equals("human2")) {
+			playerColor = s.getHuman2Color();
 		}
 		return playerColor;
 	}
@@ -1161,13 +1167,13 @@ public class GameLogic {
 	/**
 	 * True as soon as any cell is empty or its top is strictly smaller than p.
 	 */
-	public boolean isAvaiblePlaceInBoard(Pawn p) {
+	public boolean isAvaiblePlaceInBoard(State s, Pawn p) {
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				if (currentState.getBoard()[i][j].isEmpty()) {
+				if (s.getBoard()[i][j].isEmpty()) {
 					return true;
 				} else {
-					Pawn top = (Pawn) currentState.getBoard()[i][j].peek();
+					Pawn top = (Pawn) s.getBoard()[i][j].peek();
 					if (p.getSize() > top.getSize()) {
 						return true;
 					}

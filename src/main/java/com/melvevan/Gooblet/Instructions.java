@@ -20,11 +20,11 @@ import java.io.InputStream;
  */
 public class Instructions extends AppCompatActivity {
 
-    private static TextView text;
-    private static TextView title;
+    private TextView text;
+    private TextView title;
     private InterstitialAd interstitial;
     public static AdView mAdViewS;
-    private static Button watch_tutorial;
+    private Button watch_tutorial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +73,16 @@ public class Instructions extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         SplashScreen.resumeMusic();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner goes with its screen, so the static field keeps neither alive.
+        if (mAdViewS != null) {
+            mAdViewS.destroy();
+            mAdViewS = null;
+        }
+        super.onDestroy();
     }
 
     public void displayInterstitialS() {

@@ -179,6 +179,16 @@ public class MainActivity extends AppCompatActivity {
 
 
     @Override
+    public void onDestroy(){
+        // The sound effects go with this screen; the next onCreate makes new ones.
+        press.release();
+        win.release();
+        lose.release();
+        super.onDestroy();
+    }
+
+
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(U.L[57]).setCancelable(false)
@@ -230,11 +240,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void cancelMove(View view){
         if(humanMove != null){
-            Place place = U.converStringToPlace((String)view.getTag());
-                // The yellow mark is cleared only when the long press is on the selected pawn. The
-                // pending move is dropped either way.
-                if(humanMove.getFirstPlace().equals(place))
-                    setYellow(place, false);
+                // A long press on any tappable cell clears the selected pawn's yellow mark and
+                // drops the pending move.
+                setYellow(humanMove.getFirstPlace(), false);
                 if(humanMove.getSecondPlace() != null)
                     setRed(humanMove.getSecondPlace(), false);
             humanMove = null;
@@ -308,12 +316,12 @@ public class MainActivity extends AppCompatActivity {
                         setRed(humanMove.getSecondPlace(), true);
                         Toast.makeText(getApplicationContext(), U.L[logic.getMessage()], Toast.LENGTH_SHORT).show();
                     }
-                    // Code 53 marks both cells red and ends the game as a pc win.
+                    // Code 53 marks both cells red and ends the game as a win for the other side.
                     if(logic.getMessage() == 53)
                     {
                         setRed(humanMove.getFirstPlace(), true);
                         setRed(humanMove.getSecondPlace(), true);
-                        gameOver("pc", U.L[53]);
+                        gameOver(logic.getPlayer() == "human2" ? "human1" : U.CURRENT_GAME_MODE == 1 ? "human2" : "pc", U.L[53]);
                     }
 
                 }
@@ -553,12 +561,13 @@ public class MainActivity extends AppCompatActivity {
 
     private void newMove(Place place){
         setYellow(place, true);
-        // If the chosen pawn has no free board place, the game ends as a pc loss for the player,
-        // with that cell marked red, and no move is started.
-        if(!logic.isAvaiblePlaceInBoard(logic.getPawnAt(place)))
+        // If the chosen pawn has no free board place, the game ends as a loss for the player, a
+        // win for the pc or, with two players, for the other one, with that cell marked red, and
+        // no move is started.
+        if(!logic.isAvaiblePlaceInBoard(logic.getCurrentState(), logic.getPawnAt(place)))
         {
             setRed(place, true);
-            gameOver("pc", U.L[53]);
+            gameOver(logic.getPlayer() == "human2" ? "human1" : U.CURRENT_GAME_MODE == 1 ? "human2" : "pc", U.L[53]);
             return;
         }
         humanMove = new Move(logic.getPawnAt(place), place, null);

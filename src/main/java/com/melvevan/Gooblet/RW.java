@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.NoSuchAlgorithmException;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public class RW {
 
@@ -18,15 +16,15 @@ public class RW {
 
     public static boolean mesages = false;
 
-    public static void writeToFile(File file, Object object) {
+    public static void writeToFile(File file, Object object) throws IOException {
         writeToFile(file, serialize(object));
     }
 
-    public static void writeToFile(File file, String content) {
+    public static void writeToFile(File file, String content) throws IOException {
         writeToFile(file, content.getBytes());
     }
 
-    public static void writeToFile(File file, byte[] bytes) {
+    public static void writeToFile(File file, byte[] bytes) throws IOException {
         FileOutputStream fop = null;
         try {
             if (!file.exists()) {
@@ -37,8 +35,6 @@ public class RW {
             fop.flush();
             fop.close();
             if (mesages) System.out.println("Writing to file is done");
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (fop != null) {
@@ -50,11 +46,11 @@ public class RW {
         }
     }
 
-    public static void copyBytes(File sourceFile, File destinationFile) {
+    public static void copyBytes(File sourceFile, File destinationFile) throws IOException {
         writeToFile(destinationFile, readBytesFromFile(sourceFile));
     }
 
-    public static byte[] readBytesFromFile(File file) {
+    public static byte[] readBytesFromFile(File file) throws IOException {
         FileInputStream fop = null;
         byte[] fileData = null;
         try {
@@ -63,8 +59,6 @@ public class RW {
             fileData = new byte[fop.available()];
             fop.read(fileData);
             fop.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 if (fop != null) {
@@ -77,12 +71,12 @@ public class RW {
         return fileData;
     }
 
-    public static String readStringFromFile(File file) {
+    public static String readStringFromFile(File file) throws IOException {
         byte[] bytes = readBytesFromFile(file);
         return new String(bytes);
     }
 
-    public static Object readObjectFromFile(File file) {
+    public static Object readObjectFromFile(File file) throws IOException {
         return deserialize(readBytesFromFile(file));
     }
 
@@ -149,35 +143,27 @@ public class RW {
 
     //SERIALIZE
 
-    public static byte[] serialize(Object obj) {
+    public static byte[] serialize(Object obj) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ObjectOutputStream os = null;
-        try {
-            os = new ObjectOutputStream(out);
-            os.writeObject(obj);
-            os.flush();
-            os.close();
-        } catch (IOException ex) {
-            Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
-        }
+        os = new ObjectOutputStream(out);
+        os.writeObject(obj);
+        os.flush();
+        os.close();
         return out.toByteArray();
     }
 
-    public static Object deserialize(byte[] data) {
+    public static Object deserialize(byte[] data) throws IOException {
         ByteArrayInputStream in = new ByteArrayInputStream(data);
         ObjectInputStream is = null;
         Object obj = null;
+        is = new ObjectInputStream(in);
         try {
-            is = new ObjectInputStream(in);
-            try {
-                obj = is.readObject();
-            } catch (ClassNotFoundException ex) {
-                Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
-            }
-            is.close();
-        } catch (IOException ex) {
-            Logger.getLogger(RW.class.getName()).log(Level.SEVERE, null, ex);
+            obj = is.readObject();
+        } catch (ClassNotFoundException ex) {
+            throw new IOException(ex);
         }
+        is.close();
         return obj;
     }
 }

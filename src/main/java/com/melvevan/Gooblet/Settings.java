@@ -2,11 +2,14 @@ package com.melvevan.Gooblet;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
 
 /**
  * Game mode, difficulty, colour, who starts, sound effects and language, saved at once to
@@ -91,18 +94,27 @@ public class Settings extends AppCompatActivity implements RadioGroup.OnCheckedC
      * Writes the options and the player's name to settings.txt, one a line.
      */
     public static void writeSettingsToFile() {
-        RW.writeToFile(U.SETTINGS_FILE, U.CURRENT_GAME_MODE + "\n" + U.GAME_DIFFICULTY + "\n" + U.HUMAN1_COLOR + "\n"
-                + U.FIRST_PLAYER + "\n" + U.SOUND_EFFECT + "\n" + U.LANG_CURRENT_CODE + "\n" + U.PLAYER_NAME);
+        try {
+            RW.writeToFile(U.SETTINGS_FILE, U.CURRENT_GAME_MODE + "\n" + U.GAME_DIFFICULTY + "\n" + U.HUMAN1_COLOR + "\n"
+                    + U.FIRST_PLAYER + "\n" + U.SOUND_EFFECT + "\n" + U.LANG_CURRENT_CODE + "\n" + U.PLAYER_NAME);
+        } catch (IOException e) {
+            Log.e("settings", "error while writing the settings file");
+        }
     }
 
     /**
-     * Reads what writeSettingsToFile wrote into U; without the file U keeps its defaults.
+     * Reads what writeSettingsToFile wrote into U; without a readable file U keeps its defaults.
      */
     public static void readSettingsFromFile() {
         if (!U.SETTINGS_FILE.exists())
             return;
-        // The name is last, and the limit keeps it whole and empty names too.
-        String[] lines = RW.readStringFromFile(U.SETTINGS_FILE).split("\n", 7);
+        String[] lines;
+        try {
+            // The name is last, and the limit keeps it whole and empty names too.
+            lines = RW.readStringFromFile(U.SETTINGS_FILE).split("\n", 7);
+        } catch (IOException e) {
+            return;
+        }
         U.CURRENT_GAME_MODE = Integer.parseInt(lines[0]);
         U.setDifficulty(Integer.parseInt(lines[1]));
         U.HUMAN1_COLOR = lines[2].charAt(0);

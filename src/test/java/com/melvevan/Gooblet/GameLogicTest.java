@@ -89,6 +89,7 @@ public class GameLogicTest {
             }
             assertEquals(c[0], g.isGameOver());
             assertEquals(line, g.getWinLine());
+            assertEquals("human1".equals(c[0]), g.checkWin(g.getCurrentState()));
         }
     }
 
@@ -108,6 +109,8 @@ public class GameLogicTest {
         g.newGame('w');
         put("human2", 0, 0, 1, 0, 1, 1, 1, 2, 1, 1, 3, 1);
         assertEquals("human2", g.isGameOver());
+        g.switchPlayers();
+        assertTrue(g.checkWin(g.getCurrentState()));
     }
 
     @Test

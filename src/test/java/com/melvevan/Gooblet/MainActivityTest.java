@@ -18,9 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Stack;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppRunner {
@@ -80,6 +85,24 @@ public class MainActivityTest extends AppRunner {
         assertEquals("The winner is player 2.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.green_square, drawn(main.findViewById(cell(1, 3)), false));
         assertFalse(main.findViewById(R.id.Human_1).isClickable());
+    }
+
+    @Test
+    public void inTwoPlayerModeAPawnWithNoFreePlaceLosesToTheOtherPlayer() {
+        U.CURRENT_GAME_MODE = 1;
+        MainActivity main = start().get();
+        // fills the board in turns with no line of one colour; human1 ends with its smallest pawn on stack 0
+        int[][] turns = {{0, 0, 0}, {0, 0, 2}, {0, 0, 1}, {0, 0, 3}, {0, 1, 2}, {0, 1, 0}, {1, 1, 3}, {1, 1, 1},
+                {1, 2, 0}, {1, 2, 2}, {1, 2, 1}, {1, 2, 3}, {2, 3, 2}, {2, 3, 0}, {2, 3, 3}, {2, 3, 1}};
+        for (int i = 0; i < turns.length; i++) {
+            tap(main, (i % 2 == 0 ? HUMAN : TOP)[turns[i][0]]);
+            tap(main, cell(turns[i][1], turns[i][2]));
+        }
+        tap(main, R.id.Human_0);
+        assertEquals(U.L[53] + "The winner is player 2.", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.findViewById(cell(0, 0)).isClickable());
+        Profile profile = Robolectric.buildActivity(Profile.class).setup().get();
+        assertEquals("0", ((TextView) profile.findViewById(R.id.easy_lose)).getText().toString());
     }
 
     @Test
@@ -147,6 +170,27 @@ public class MainActivityTest extends AppRunner {
 
         chooseFromMenu(main, 1);
         assertEquals(Settings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewGameWhileTheComputerThinksGetsNoneOfItsMove() throws Exception {
+        U.setDifficulty(3);
+        List<Thread> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(search -> {
+            searches.add(new Thread(search));
+            searches.get(0).start();
+        });
+        MainActivity main = start().get();
+        tap(main, R.id.Human_0);
+        tap(main, cell(1, 1));
+        chooseFromMenu(main, 0);
+        searches.get(0).join();
+        idle();
+        Field logic = MainActivity.class.getDeclaredField("logic");
+        logic.setAccessible(true);
+        for (Stack<Pawn>[] row : ((GameLogic) logic.get(null)).getCurrentState().getBoard())
+            for (Stack<Pawn> cell : row)
+                assertTrue(cell.isEmpty());
     }
 
     @Test

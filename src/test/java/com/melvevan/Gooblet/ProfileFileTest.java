@@ -3,6 +3,7 @@ package com.melvevan.Gooblet;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,17 @@ public class ProfileFileTest {
         RW.writeToFile(U.PROFILE_FILE, "not AES".getBytes());
         Profile.loadProfileFile();
         assertStored(0, 0, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void failedReadsAndWritesReachTheCallerAndKeepTheFiles() throws Exception {
+        Profile.writeProfile(data(new int[][] {{2, 1}, {0, 0}, {0, 0}}));
+        File missing = new File(U.PROFILE_FILE.getParentFile(), "missing");
+        assertThrows(IOException.class, () -> RW.copyBytes(missing, U.PROFILE_FILE));
+        assertThrows(IOException.class, () -> RW.readStringFromFile(missing));
+        assertThrows(IOException.class, () -> RW.writeToFile(new File(missing, "settings.txt"), "0"));
+        assertThrows(IOException.class, () -> RW.writeToFileAndEncrypt(U.PROFILE_FILE, U.TEMP_FILE, new Object(), KEY));
+        assertStored(2, 1, 0, 0, 0, 0);
     }
 
     @Test
