@@ -145,8 +145,7 @@ public class RW {
 
     public static byte[] serialize(Object obj) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ObjectOutputStream os = null;
-        os = new ObjectOutputStream(out);
+        ObjectOutputStream os = new ObjectOutputStream(out);
         os.writeObject(obj);
         os.flush();
         os.close();
@@ -155,9 +154,8 @@ public class RW {
 
     public static Object deserialize(byte[] data) throws IOException {
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        ObjectInputStream is = null;
+        ObjectInputStream is = new ObjectInputStream(in);
         Object obj = null;
-        is = new ObjectInputStream(in);
         try {
             obj = is.readObject();
         } catch (ClassNotFoundException ex) {
