@@ -115,8 +115,8 @@ public class GameLogic {
 		}
 
 		Pawn pushIt = m.getPawn();
-		Place firstPlace = m.getSecondPlace();
-		state.getBoard()[firstPlace.getRow()][firstPlace.getCol()].push(pushIt);
+		Place secondPlace = m.getSecondPlace();
+		state.getBoard()[secondPlace.getRow()][secondPlace.getCol()].push(pushIt);
 		state.setLastMove(m);
 	}
 
@@ -136,7 +136,7 @@ public class GameLogic {
 		for (int i = 0; i < newBoard.length; i++) {
 			for (int j = 0; j < newBoard.length; j++) {
 				if (!newBoard[i][j].isEmpty()) {
-					counter += isPlayer(state, (Pawn) newBoard[i][j].peek());
+					counter += isPlayer(state, newBoard[i][j].peek());
 				}
 
 			}
@@ -149,7 +149,7 @@ public class GameLogic {
 		for (int j = 0; j < newBoard.length; j++) {
 			for (int i = 0; i < newBoard.length; i++) {
 				if (!newBoard[i][j].isEmpty()) {
-					counter += isPlayer(state, (Pawn) newBoard[i][j].peek());
+					counter += isPlayer(state, newBoard[i][j].peek());
 				}
 
 			}
@@ -162,7 +162,7 @@ public class GameLogic {
 		for (int i = 0; i < newBoard.length; i++) {
 			if (!newBoard[i][i].isEmpty()) {
 
-				counter += isPlayer(state, (Pawn) newBoard[i][i].peek());
+				counter += isPlayer(state, newBoard[i][i].peek());
 			}
 
 		}
@@ -176,7 +176,7 @@ public class GameLogic {
 		for (int i = 0; i < newBoard.length; i++) {
 			if (!newBoard[i][newBoard.length - 1 - i].isEmpty()) {
 
-				counter += isPlayer(state, (Pawn) newBoard[i][newBoard.length - 1 - i].peek());
+				counter += isPlayer(state, newBoard[i][newBoard.length - 1 - i].peek());
 			}
 
 		}
@@ -204,34 +204,34 @@ public class GameLogic {
 	 * y is the row and x is the column; side stacks read only x. An unknown panel returns null.
 	 */
 	public Pawn getPawnAt(String panel, int y, int x) {
-		int arg2 = -1;
+		int panelIndex = -1;
 		switch (panel) { // panel= 0=human1 1=human2 2=pc 3=board
 		case "human1":
-			arg2 = 0;
+			panelIndex = 0;
 			break;
 		case "human2":
-			arg2 = 1;
+			panelIndex = 1;
 			break;
 		case "pc":
-			arg2 = 2;
+			panelIndex = 2;
 			break;
 		case "board":
-			arg2 = 3;
+			panelIndex = 3;
 			break;
 		}
-		switch (arg2) {
+		switch (panelIndex) {
 		case 0:
 			// Unlike the Place overload, this does not check for an empty side stack, and
 			// Stack.peek throws EmptyStackException on one.
-			return (Pawn) currentState.getHuman1Pawns()[x].peek();
+			return currentState.getHuman1Pawns()[x].peek();
 
 		case 1:
-			return (Pawn) currentState.getHuman2Pawns()[x].peek();
+			return currentState.getHuman2Pawns()[x].peek();
 		case 2:
-			return (Pawn) currentState.getPcPawns()[x].peek();
+			return currentState.getPcPawns()[x].peek();
 		case 3:
 			if (!currentState.getBoard()[y][x].isEmpty())
-				return (Pawn) currentState.getBoard()[y][x].peek();
+				return currentState.getBoard()[y][x].peek();
 			else
 				return null;
 
@@ -242,45 +242,45 @@ public class GameLogic {
 	}
 
 	public Pawn getPawnAt(Place p) {
-		int arg2 = -1;
+		int panelIndex = -1;
 		switch (p.getPanel()) { // panel= 0=human1 1=human2 2=pc 3=board
 		case "human1":
-			arg2 = 0;
+			panelIndex = 0;
 			break;
 		case "human2":
-			arg2 = 1;
+			panelIndex = 1;
 			break;
 		case "pc":
-			arg2 = 2;
+			panelIndex = 2;
 			break;
 		case "board":
-			arg2 = 3;
+			panelIndex = 3;
 			break;
 		}
 
-		switch (arg2) {
+		switch (panelIndex) {
 		case 0:
 			if (currentState.getHuman1Pawns()[p.getCol()].isEmpty()) {
 				return null;
 
 			}
-			return (Pawn) currentState.getHuman1Pawns()[p.getCol()].peek();
+			return currentState.getHuman1Pawns()[p.getCol()].peek();
 		case 1:
 
 			if (currentState.getHuman2Pawns()[p.getCol()].isEmpty()) {
 				return null;
 			}
-			return (Pawn) currentState.getHuman2Pawns()[p.getCol()].peek();
+			return currentState.getHuman2Pawns()[p.getCol()].peek();
 		case 2:
 
 			if (currentState.getPcPawns()[p.getCol()].isEmpty()) {
 				return null;
 			}
-			return (Pawn) currentState.getPcPawns()[p.getCol()].peek();
+			return currentState.getPcPawns()[p.getCol()].peek();
 
 		case 3:
 			if (!currentState.getBoard()[p.getRow()][p.getCol()].isEmpty()) {
-				return (Pawn) currentState.getBoard()[p.getRow()][p.getCol()].peek();
+				return currentState.getBoard()[p.getRow()][p.getCol()].peek();
 			} else {
 				return null;
 			}
@@ -312,7 +312,7 @@ public class GameLogic {
 		for (int i = 0; i < newBoard.length; i++) {
 			for (int j = 0; j < newBoard[0].length; j++) {
 				if (!newBoard[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) newBoard[i][j].peek();
+					Pawn topPawn = newBoard[i][j].peek();
 					if (topPawn.getColor() == s.getHuman1Color()) {
 						countWhite++;
 					}
@@ -346,7 +346,7 @@ public class GameLogic {
 		for (int j = 0; j < newBoard[0].length; j++) {
 			for (int i = 0; i < newBoard.length; i++) {
 				if (!newBoard[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) newBoard[i][j].peek();
+					Pawn topPawn = newBoard[i][j].peek();
 					if (topPawn.getColor() == s.getHuman1Color()) {
 						countWhite++;
 					}
@@ -378,7 +378,7 @@ public class GameLogic {
 		// check main diagonal win
 		for (int i = 0; i < newBoard.length; i++) {
 			if (!newBoard[i][i].isEmpty()) {
-				Pawn topPawn = (Pawn) newBoard[i][i].peek();
+				Pawn topPawn = newBoard[i][i].peek();
 				if (topPawn.getColor() == s.getHuman1Color()) {
 					countWhite++;
 				}
@@ -409,7 +409,7 @@ public class GameLogic {
 		// check secondary diagonal win
 		for (int i = 0; i < newBoard.length; i++) {
 			if (!newBoard[i][newBoard.length - 1 - i].isEmpty()) {
-				Pawn topPawn = (Pawn) newBoard[i][newBoard.length - 1 - i].peek();
+				Pawn topPawn = newBoard[i][newBoard.length - 1 - i].peek();
 
 				if (topPawn.getColor() == s.getHuman1Color()) {
 					countWhite++;
@@ -461,7 +461,7 @@ public class GameLogic {
 
 		try {
 			pc = minimax(s, U.MINIMAX_DEPTH, U.MINIMAX_RUNNING_TIME, true);
-		} catch (StackOverflowError e0) {
+		} catch (StackOverflowError e) {
 			System.out.println("");
 			System.out.println("Minimax error(Stack overflow). Making a random move"); // test
 			ArrayList<State> genMoves = getAllLegalStates(searched, true);
@@ -512,8 +512,8 @@ public class GameLogic {
 		// are all scored by eval.
 		if (timeRemaining != null && timeRemaining <= 0 || depthRemaining == 0 || isGameOver(s) != null) {
 			returnState.setScore(eval(s));
-			// isGameOver and eval append to winLine while searching, so it is cleared here and at
-			// 484 to keep search positions out of the highlighted line.
+			// isGameOver and eval append to winLine while searching, so it is cleared here and
+			// below to keep search positions out of the highlighted line.
 			winLine.clear();
 			return returnState;
 
@@ -525,7 +525,7 @@ public class GameLogic {
 
 			// set to a value lower than lowest possible score. This way if you
 			// play badly, you still have a decision.
-			returnState.setScore(-2147483647);
+			returnState.setScore(-Integer.MAX_VALUE);
 			Integer beginTime = timeRemaining;
 			for (int i = 0; i < genMoves.size(); i++) {
 				int startTime = (int) System.currentTimeMillis();
@@ -542,7 +542,7 @@ public class GameLogic {
 						returnState.setLastMove(miniMaxMoveGreedy.getLastMove());
 
 					} else
-						returnState.setScore(miniMaxMoveGreedy.getScore().intValue());
+						returnState.setScore(miniMaxMoveGreedy.getScore());
 				}
 				// maxValue is what eval gives a pc win, so no later child can score higher and the
 				// rest are skipped.
@@ -567,7 +567,7 @@ public class GameLogic {
 						timeRemaining, !maxPlayer);
 
 				if (returnState.getScore() > hopefullyBeatableStateFromTheFirstMax.getScore()) {
-					returnState.setScore(hopefullyBeatableStateFromTheFirstMax.getScore().intValue());
+					returnState.setScore(hopefullyBeatableStateFromTheFirstMax.getScore());
 				}
 				// minValue is what eval gives a human1 win, so this is the best the min side can
 				// reach.
@@ -636,30 +636,30 @@ public class GameLogic {
 	private ArrayList<State> getAllLegalStates(State s, boolean maxPlayer) {
 
 		ArrayList<State> LegalStates = new ArrayList<>();
-		Stack<Pawn>[] maxPawns;
+		Stack<Pawn>[] playerPawns;
 		Character playerColor;
 		String panel;
 		// The max side always moves pc pawns and the min side always moves human1 pawns; human2
 		// pawns are never generated.
 		if (maxPlayer) {
-			maxPawns = s.getPcPawns();
+			playerPawns = s.getPcPawns();
 			playerColor = s.getPcColor();
 			panel = "pc";
 		} else {
-			maxPawns = s.getHuman1Pawns();
+			playerPawns = s.getHuman1Pawns();
 			playerColor = s.getHuman1Color();
 			panel = "human1";
 		}
 
 		// add all player's outside pawns and all their legal moves
-		for (int i = 0; i < maxPawns.length; i++) {
-			if (!maxPawns[i].isEmpty()) {
-				Pawn movingPawn = (Pawn) maxPawns[i].peek();
+		for (int i = 0; i < playerPawns.length; i++) {
+			if (!playerPawns[i].isEmpty()) {
+				Pawn movingPawn = playerPawns[i].peek();
 
-				int color = movingPawn.getSize();
+				int size = movingPawn.getSize();
 				// The row argument carries the pawn's size; for side stacks only the column is
 				// read when the move is applied.
-				ArrayList<State> legalStates = getLegalStatesForPawn(s, movingPawn, new Place(color, i, panel));
+				ArrayList<State> legalStates = getLegalStatesForPawn(s, movingPawn, new Place(size, i, panel));
 				LegalStates.addAll(legalStates);
 
 			}
@@ -669,7 +669,7 @@ public class GameLogic {
 		for (int i = 0; i < b.length; i++) {
 			for (int j = 0; j < b[0].length; j++) {
 				if (!b[i][j].isEmpty()) {
-					Pawn movingPawn = (Pawn) b[i][j].peek();
+					Pawn movingPawn = b[i][j].peek();
 					if (movingPawn.getColor() == playerColor) {
 						ArrayList<State> legalStates = getLegalStatesForPawn(s, movingPawn, new Place(i, j, "board"));
 						LegalStates.addAll(legalStates);
@@ -704,7 +704,7 @@ public class GameLogic {
 			return true;
 
 		// check if it's a free place for a movement.
-		Pawn placedPawn = (Pawn) b[placeTo.getRow()][placeTo.getCol()].peek();
+		Pawn placedPawn = b[placeTo.getRow()][placeTo.getCol()].peek();
 		if (placedPawn.getSize() < m.getPawn().getSize()) {
 			// Covering a smaller pawn straight from a side stack needs three other-coloured pawns
 			// in a line through the target; a pawn already on the board may cover freely.
@@ -734,11 +734,11 @@ public class GameLogic {
 	 *            the s
 	 * @param movingPawn
 	 *            the moving pawn
-	 * @param placeFromThatPawnele
+	 * @param placeFrom
 	 *            the place the pawn is moved from
 	 * @return the all states
 	 */
-	private ArrayList<State> getLegalStatesForPawn(State s, Pawn movingPawn, Place placeFromThatPawnele) {
+	private ArrayList<State> getLegalStatesForPawn(State s, Pawn movingPawn, Place placeFrom) {
 
 		Move m;
 		Place placeTo;
@@ -747,7 +747,7 @@ public class GameLogic {
 		for (int i = 0; i < b.length; i++) {
 			for (int j = 0; j < b[0].length; j++) {
 				placeTo = new Place(i, j, "board");
-				m = new Move(movingPawn, placeFromThatPawnele, placeTo);
+				m = new Move(movingPawn, placeFrom, placeTo);
 				if (isLegalMove(s, m)) {
 					// Each legal move is applied to its own copy of s, so s itself is not changed.
 					State legalState = new State(s);
@@ -768,16 +768,14 @@ public class GameLogic {
 	 * These helpers assume a 4 by 4 board.
 	 */
 	private void addRowToWin(int i) {
-		int i_temp = i;
 		for (int j = 0; j < 4; j++) {
-			winLine.add(new Place(i_temp, j, "board"));
+			winLine.add(new Place(i, j, "board"));
 		}
 	}
 
 	private void addColToWin(int j) {
-		int j_temp = j;
 		for (int i = 0; i < 4; i++) {
-			winLine.add(new Place(i, j_temp, "board"));
+			winLine.add(new Place(i, j, "board"));
 		}
 	}
 
@@ -827,7 +825,7 @@ public class GameLogic {
 			for (int j = 0; j < board[0].length; j++) {
 
 				if (!board[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) board[i][j].peek();
+					Pawn topPawn = board[i][j].peek();
 					if (topPawn.getColor() == colorPlayer) {
 						oportunites += topPawn.getSize() + 1; // opertunites
 					}
@@ -848,7 +846,7 @@ public class GameLogic {
 			for (int i = 0; i < board.length; i++) {
 
 				if (!board[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) board[i][j].peek();
+					Pawn topPawn = board[i][j].peek();
 					if (topPawn.getColor() == colorPlayer) {
 						oportunites += topPawn.getSize() + 1; // opertunites
 					}
@@ -868,7 +866,7 @@ public class GameLogic {
 		// diagonal check
 		for (int i = 0; i < board.length; i++) {
 			if (!board[i][i].isEmpty()) {
-				Pawn topPawn = (Pawn) board[i][i].peek();
+				Pawn topPawn = board[i][i].peek();
 				if (topPawn.getColor() == colorPlayer) {
 					oportunites += topPawn.getSize() + 1; // opertunites
 				}
@@ -886,7 +884,7 @@ public class GameLogic {
 		// anti diagonal check
 		for (int i = 0; i < board.length; i++) {
 			if (!board[i][board.length - 1 - i].isEmpty()) {
-				Pawn topPawn = (Pawn) board[i][board.length - 1 - i].peek();
+				Pawn topPawn = board[i][board.length - 1 - i].peek();
 				if (topPawn.getColor() == colorPlayer) {
 					oportunites += topPawn.getSize() + 1; // opertunites
 				}
@@ -927,7 +925,7 @@ public class GameLogic {
 			for (int j = 0; j < board[0].length; j++) {
 
 				if (!board[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) board[i][j].peek();
+					Pawn topPawn = board[i][j].peek();
 					if (topPawn.getColor() == opponentColor) {
 						countOpponent++;
 						oportunites++; // count enemy pawns (if 0 - no
@@ -956,7 +954,7 @@ public class GameLogic {
 			for (int i = 0; i < board.length; i++) {
 
 				if (!board[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) board[i][j].peek();
+					Pawn topPawn = board[i][j].peek();
 					if (topPawn.getColor() == opponentColor) {
 						countOpponent++;
 						oportunites++; // count enemy pawns (if 0 - no
@@ -977,7 +975,7 @@ public class GameLogic {
 		// diagonal check
 		for (int i = 0; i < board.length; i++) {
 			if (!board[i][i].isEmpty()) {
-				Pawn topPawn = (Pawn) board[i][i].peek();
+				Pawn topPawn = board[i][i].peek();
 				if (topPawn.getColor() == opponentColor) {
 					countOpponent++;
 					oportunites++; // count enemy pawns (if 0 - no opponents)
@@ -996,7 +994,7 @@ public class GameLogic {
 		// anti diagonal check
 		for (int i = 0; i < board.length; i++) {
 			if (!board[i][board.length - 1 - i].isEmpty()) {
-				Pawn topPawn = (Pawn) board[i][board.length - 1 - i].peek();
+				Pawn topPawn = board[i][board.length - 1 - i].peek();
 				if (topPawn.getColor() == opponentColor) {
 					countOpponent++;
 					oportunites++; // count enemy pawns (if 0 - no opponents)
@@ -1031,7 +1029,7 @@ public class GameLogic {
 				if (newBoard[i][j].isEmpty()) {
 					System.out.print("-    ");
 				} else {
-					Pawn tempPawn = (Pawn) newBoard[i][j].peek();
+					Pawn tempPawn = newBoard[i][j].peek();
 					System.out.print(tempPawn.getSize() + "(" + tempPawn.getNum() + ") ");
 				}
 			}
@@ -1060,14 +1058,14 @@ public class GameLogic {
 
 				// get cell
 				if (!board[i][j].isEmpty()) {
-					Pawn topPawn = (Pawn) board[i][j].peek();
+					Pawn topPawn = board[i][j].peek();
 					if (topPawn.getColor() == colorPlayer) {
 						/*
 						 * SEE HOW MANY OPPONENT PAWNS, HIDED FROM pc PAWNS.
 						 */
 						Stack<Pawn> temp = new Stack<>();
 						while (!board[i][j].isEmpty()) {
-							Pawn top = (Pawn) board[i][j].pop();
+							Pawn top = board[i][j].pop();
 							if (top.getColor() == opponentColor) {
 								// count the score of the opponent
 								score += top.getSize() + 1; // opertunites
@@ -1126,7 +1124,7 @@ public class GameLogic {
 			$ += "{";
 			Stack<Pawn> temp = new Stack<>();
 			while (!a[i].isEmpty()) {
-				Pawn top = (Pawn) a[i].peek();
+				Pawn top = a[i].peek();
 				$ = $ + top.getSize() + "(" + top.getNum() + ")";
 				temp.push(a[i].pop());
 				if (!a[i].isEmpty()) {
@@ -1173,7 +1171,7 @@ public class GameLogic {
 				if (s.getBoard()[i][j].isEmpty()) {
 					return true;
 				} else {
-					Pawn top = (Pawn) s.getBoard()[i][j].peek();
+					Pawn top = s.getBoard()[i][j].peek();
 					if (p.getSize() > top.getSize()) {
 						return true;
 					}
@@ -1216,7 +1214,7 @@ public class GameLogic {
 			if (b[row][i].isEmpty()) {
 				continue;
 			} else {
-				if (((Pawn) b[row][i].peek()).getColor() != pawnColor) {
+				if (b[row][i].peek().getColor() != pawnColor) {
 					counter++;
 				}
 			}
@@ -1231,7 +1229,7 @@ public class GameLogic {
 			if (b[i][col].isEmpty()) {
 				continue;
 			} else {
-				if (((Pawn) b[i][col].peek()).getColor() != pawnColor) {
+				if (b[i][col].peek().getColor() != pawnColor) {
 					counter++;
 				}
 			}
@@ -1248,7 +1246,7 @@ public class GameLogic {
 				if (b[i][i].isEmpty()) {
 					continue;
 				} else {
-					if (((Pawn) b[i][i].peek()).getColor() != pawnColor) {
+					if (b[i][i].peek().getColor() != pawnColor) {
 						counter++;
 					}
 				}
@@ -1266,7 +1264,7 @@ public class GameLogic {
 				if (b[i][3 - i].isEmpty()) {
 					continue;
 				} else {
-					if (((Pawn) b[i][3 - i].peek()).getColor() != pawnColor) {
+					if (b[i][3 - i].peek().getColor() != pawnColor) {
 						counter++;
 					}
 				}
