@@ -338,8 +338,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void pcMove(){
-        // 0 is View.VISIBLE.
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
         pcMoveThread = new PCMoveThread();
         pcMoveThread.execute();
 
@@ -348,8 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
     //call when pc making the move in another thread is done
     public void pcMoveAfterThread(){
-        // 4 is View.INVISIBLE.
-        progress.setVisibility(4);
+        progress.setVisibility(View.INVISIBLE);
         removeAndAddPawn(pcmove);
         pressSound();
         logic.printGame();
@@ -396,10 +394,9 @@ public class MainActivity extends AppCompatActivity {
 
         // setY(0) puts the button at the top edge, and translationYBy(y) brings it back down to
         // the Y it had before. With y = 900, it slides from 0 to 900 in 200 ms.
-        float x = MainActivity.newGameBtn.getX();
         float y = MainActivity.newGameBtn.getY();
         MainActivity.newGameBtn.setY(0);
-        MainActivity.newGameBtn.setVisibility(0);
+        MainActivity.newGameBtn.setVisibility(View.VISIBLE);
         MainActivity.newGameBtn.animate().translationYBy(y).setDuration(200).start();
 
         String msg;
@@ -523,24 +520,23 @@ public class MainActivity extends AppCompatActivity {
         //translate from first place to second place an animation
         float x = getLocation(move.getSecondPlace(), 'x');
         float y = getLocation(move.getSecondPlace(), 'y');
-        // This slides the overlay from the first place to the second over 500 ms. MyThread then
+        // This slides the overlay from the first place to the second over 500 ms. MoveAnimationEnd then
         // draws the pawn into board[row][col] of the second place, so the second place is always
         // read as a board cell.
-        movingPawn.animate().y(y).x(x).setDuration(500).withEndAction(new MyThread(movingPawn, move)).start();
+        movingPawn.animate().y(y).x(x).setDuration(500).withEndAction(new MoveAnimationEnd(movingPawn, move)).start();
 
     }
 
 
     /**
-     * Despite the name, this is a Runnable given to withEndAction. It runs on the UI thread once
-     * the move animation ends.
+     * A Runnable given to withEndAction. It runs on the UI thread once the move animation ends.
      */
-    public static class MyThread implements Runnable {
+    public static class MoveAnimationEnd implements Runnable {
 
         private ImageView movingPawn;
         private Move move;
 
-        public MyThread(ImageView movingPawn, Move move) {
+        public MoveAnimationEnd(ImageView movingPawn, Move move) {
             this.movingPawn = movingPawn;
             this.move = move;
         }
@@ -783,9 +779,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Create the Intent object
-                Intent Act2 = new Intent(MainActivity.this, Settings.class);
+                Intent intent = new Intent(MainActivity.this, Settings.class);
                 // Start the new activity
-                startActivity(Act2);
+                startActivity(intent);
                 return false;
             }
         });
