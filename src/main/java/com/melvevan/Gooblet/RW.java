@@ -51,18 +51,18 @@ public class RW {
     }
 
     public static byte[] readBytesFromFile(File file) throws IOException {
-        FileInputStream fop = null;
+        FileInputStream fis = null;
         byte[] fileData = null;
         try {
-            fop = new FileInputStream(file);
-            if (mesages) System.out.println("Total file size to read (in bytes) : " + fop.available());
-            fileData = new byte[fop.available()];
-            fop.read(fileData);
-            fop.close();
+            fis = new FileInputStream(file);
+            if (mesages) System.out.println("Total file size to read (in bytes) : " + fis.available());
+            fileData = new byte[fis.available()];
+            fis.read(fileData);
+            fis.close();
         } finally {
             try {
-                if (fop != null) {
-                    fop.close();
+                if (fis != null) {
+                    fis.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -80,65 +80,64 @@ public class RW {
         return deserialize(readBytesFromFile(file));
     }
 
-    public static void writeToFileAndEncrypt(File file, File tempKey, String string, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+    public static void writeToFileAndEncrypt(File file, File tempFile, String string, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
         writeToFile(file, string);
-        encryptFile(file, tempKey, key);
+        encryptFile(file, tempFile, key);
     }
 
-    public static void writeToFileAndEncrypt(File file, File tempKey, Object object, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+    public static void writeToFileAndEncrypt(File file, File tempFile, Object object, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
         writeToFile(file, serialize(object));
-        encryptFile(file, tempKey, key);
+        encryptFile(file, tempFile, key);
     }
 
-    public static void writeToFileAndEncrypt(File file, File tempKey, byte[] bytes, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+    public static void writeToFileAndEncrypt(File file, File tempFile, byte[] bytes, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
         writeToFile(file, bytes);
-        encryptFile(file, tempKey, key);
+        encryptFile(file, tempFile, key);
     }
 
-    public static String dencryptFileAndRead(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
-        dencryptFile(file, tempKey, key);
+    public static String dencryptFileAndRead(File file, File tempFile, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        dencryptFile(file, tempFile, key);
         return readStringFromFile(file);
     }
 
-    public static void encryptFile(File file, File tempKey, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
-        if (!tempKey.exists()) {
-            tempKey.createNewFile();
+    public static void encryptFile(File file, File tempFile, String key) throws CryptoException, NoSuchAlgorithmException, IOException {
+        if (!tempFile.exists()) {
+            tempFile.createNewFile();
         }
-        CryptoUtils.encrypt(key, file, tempKey);
-        copyBytes(tempKey, file);
-        writeToFile(tempKey, " ");
-        tempKey.delete();
+        CryptoUtils.encrypt(key, file, tempFile);
+        copyBytes(tempFile, file);
+        writeToFile(tempFile, " ");
+        tempFile.delete();
     }
 
-    public static void dencryptFile(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
-        if (!tempKey.exists()) {
-            tempKey.createNewFile();
+    public static void dencryptFile(File file, File tempFile, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        if (!tempFile.exists()) {
+            tempFile.createNewFile();
         }
-        CryptoUtils.decrypt(key, file, tempKey);
-        copyBytes(tempKey, file);
-        writeToFile(tempKey, " ");
-        tempKey.delete();
+        CryptoUtils.decrypt(key, file, tempFile);
+        copyBytes(tempFile, file);
+        writeToFile(tempFile, " ");
+        tempFile.delete();
     }
 
-    public static byte[] readDencryptionBytesOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
-        if (!tempKey.exists()) {
-            tempKey.createNewFile();
+    public static byte[] readDencryptionBytesOnly(File file, File tempFile, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        if (!tempFile.exists()) {
+            tempFile.createNewFile();
         }
-        CryptoUtils.decrypt(key, file, tempKey);
-        byte[] result = readBytesFromFile(tempKey);
-        writeToFile(tempKey, " ");
-        tempKey.delete();
+        CryptoUtils.decrypt(key, file, tempFile);
+        byte[] result = readBytesFromFile(tempFile);
+        writeToFile(tempFile, " ");
+        tempFile.delete();
         return result;
     }
 
-    public static String readDencryptionStringOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
-        byte[] result = readDencryptionBytesOnly(file, tempKey, key);
+    public static String readDencryptionStringOnly(File file, File tempFile, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        byte[] result = readDencryptionBytesOnly(file, tempFile, key);
         return new String(result);
     }
 
-    public static Object readDencryptionObjectOnly(File file, File tempKey, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
-        Object result = deserialize(readDencryptionBytesOnly(file, tempKey, key));
-        return result;
+    public static Object readDencryptionObjectOnly(File file, File tempFile, String key) throws IOException, CryptoException, NoSuchAlgorithmException {
+        return deserialize(readDencryptionBytesOnly(file, tempFile, key));
     }
 
     //SERIALIZE
