@@ -96,7 +96,7 @@ public class About extends AppCompatActivity {
         // Pausing also hides the email line again, so it reappears only after another showEmail
         // call.
         SplashScreen.pauseMusic();
-        ((TextView)findViewById(R.id.email_text)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.email_text).setVisibility(View.INVISIBLE);
     }
     @Override
     public void onResume() {
@@ -129,7 +129,7 @@ public class About extends AppCompatActivity {
      */
     public void showEmail(View view){
         view.animate().translationY(2000f).start();
-        ((TextView)findViewById(R.id.email_text)).setVisibility(View.VISIBLE);
+        findViewById(R.id.email_text).setVisibility(View.VISIBLE);
 
 
 

@@ -96,7 +96,7 @@ public class Instructions extends AppCompatActivity {
      * Layout click handler that opens the YoutubePlayer activity.
      */
     public void watchTutorial(View view){
-        Intent i = new Intent(Instructions.this, com.melvevan.Gooblet.YoutubePlayer.class);
+        Intent i = new Intent(Instructions.this, YoutubePlayer.class);
         startActivity(i);
     }
     public void loadMedia() {
@@ -105,17 +105,17 @@ public class Instructions extends AppCompatActivity {
         // it is.
         try {
             //This is the name of the raw resource to read the text from
-            String filePath = "instructions_english";
+            String resourceName = "instructions_english";
             // Code 1 swaps the title, the button text and the file name. Any other value keeps the
             // English file and the layout's texts.
             if (U.LANG_CURRENT_CODE == 1) {
                 title.setText("חוקי המשחק");
                 watch_tutorial.setText("צפה בסרטון הדרכה");
-                filePath = "instructions_hebrew";
+                resourceName = "instructions_hebrew";
             }
-            //Identifies the unique identifier of specified resource type, resource(filePath) and package.
-            if (getResources().getIdentifier(filePath, "raw", getPackageName()) != 0) {
-                InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(filePath,
+            //Identifies the unique identifier of specified resource type, resource(resourceName) and package.
+            if (getResources().getIdentifier(resourceName, "raw", getPackageName()) != 0) {
+                InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(resourceName,
                         "raw", getPackageName()));
                 //Defining an integer - to store number of bytes available for reading
                 int size = inputStream.available();

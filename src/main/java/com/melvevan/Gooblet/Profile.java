@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
@@ -150,7 +149,6 @@ public class Profile extends AppCompatActivity {
                             yourName.setText(PLAYER_NAME);
 
                         //write to settings
-                        File settingsFile = getFileStreamPath("settings.txt");
                         Settings.writeSettingsToFile();
 
 
