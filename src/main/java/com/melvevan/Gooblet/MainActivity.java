@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                     {
                         setRed(humanMove.getFirstPlace(), true);
                         setRed(humanMove.getSecondPlace(), true);
-                        gameOver(logic.getPlayer() == "human2" ? "human1" : U.CURRENT_GAME_MODE == 1 ? "human2" : "pc", U.L[53]);
+                        gameOver(otherPlayer(), U.L[53]);
                     }
 
                 }
@@ -563,12 +563,18 @@ public class MainActivity extends AppCompatActivity {
         if(!logic.isAvaiblePlaceInBoard(logic.getCurrentState(), logic.getPawnAt(place)))
         {
             setRed(place, true);
-            gameOver(logic.getPlayer() == "human2" ? "human1" : U.CURRENT_GAME_MODE == 1 ? "human2" : "pc", U.L[53]);
+            gameOver(otherPlayer(), U.L[53]);
             return;
         }
         humanMove = new Move(logic.getPawnAt(place), place, null);
         // The whole board becomes tappable so any cell can be chosen as the target.
         setBoardClickable(true);
+    }
+
+
+    // The side facing the player whose turn it is: the pc, or with two players the other one.
+    private String otherPlayer(){
+        return logic.getPlayer() == "human2" ? "human1" : U.CURRENT_GAME_MODE == 1 ? "human2" : "pc";
     }
 
 
